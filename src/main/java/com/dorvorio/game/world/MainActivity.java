@@ -550,8 +550,8 @@ public class MainActivity extends UnityPlayerActivity {
 		if (requestCode == REQUEST_PERMISSION_CODE) {//由申请权限时传入判断
 			for (int i = 0; i < permissions.length; i++) {
 				Log.i("MainActivity", "申请的权限为：" + permissions[i] + ",申请结果：" + grantResults[i]);
-				sharedImage(paths);
 			}
+			sharedImage(paths);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import com.bestgo.adsplugin.ads.AdAppHelper;
 import com.bestgo.adsplugin.ads.entity.AppWelcomeConfig;
 import com.unity3d.player.R;
+import com.zenbevio.process.ExitHelper;
 
 /**
  * 记得在AndroidManifest.xml配置
@@ -18,6 +19,7 @@ public class MyApplication extends Application {
     public void onCreate() {
 
         super.onCreate();
+        ExitHelper.initialize(this);
 
         //火箭分析，记得修改名字
         AdAppHelper.FIREBASE = Firebase.getInstance(getApplicationContext()); //记得修改 Firebase 名字
