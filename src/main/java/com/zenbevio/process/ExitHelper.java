@@ -9,7 +9,8 @@ import android.os.Looper;
 
 public class ExitHelper {
     public static void initialize(Context context) {
-        // Counts the app's live activities; when the last one is destroyed, the process ends.
+        // Counts the app's live activities; when the last one is destroyed, and not to be recreated
+        // for a configuration change, the process ends.
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
                 new Application.ActivityLifecycleCallbacks() {
                     private int mActivityCount;
@@ -21,7 +22,7 @@ public class ExitHelper {
 
                     @Override
                     public void onActivityDestroyed(Activity activity) {
-                        if (--mActivityCount == 0) {
+                        if (--mActivityCount == 0 && !activity.isChangingConfigurations()) {
                             new Handler(Looper.getMainLooper()).post(new ExitRunnable());
                         }
                     }

@@ -22,10 +22,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class ExitHelperTest {
 
     @Test
-    public void exitIsScheduledOnlyWhenTheLastActivityIsDestroyed() {
+    public void exitIsScheduledOnlyWhenTheLastActivityIsDestroyedForGood() {
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).create();
         ActivityController<Activity> last = Robolectric.buildActivity(Activity.class).create();
         first.destroy();
+        last.recreate();
         assertFalse(exitScheduled());
         last.destroy();
         assertTrue(exitScheduled());

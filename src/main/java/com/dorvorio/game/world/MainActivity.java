@@ -26,6 +26,7 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -86,8 +87,8 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	/**
-	 * Reposts itself every 300000 ms (5 minutes) on customConfigHandle, so the chain runs for as
-	 * long as that handler's Looper runs.
+	 * Reposts itself every 300000 ms (5 minutes) on customConfigHandle, so the chain runs until
+	 * onDestroy removes it.
 	 */
 	void loopLoadCustomConfig(){
 		customConfigHandle.postDelayed(new Runnable() {
@@ -292,7 +293,8 @@ public class MainActivity extends UnityPlayerActivity {
 	boolean videoFlog = false;
 
 	public boolean isVideoReady(){
-		runOnUiThread(new Runnable() {
+		// The game calls from its own thread, so it waits for the check on the UI thread.
+		FutureTask<Void> check = new FutureTask<Void>(new Runnable() {
 			public void run() {
 				// A load is requested on every check so that a later check can find a video ready.
 				AdAppHelper.getInstance(getApplicationContext()).loadNewRewardedVideoAd(0);
@@ -311,7 +313,13 @@ public class MainActivity extends UnityPlayerActivity {
 					logEvent("请求激励视频没准备好","请求激励视频没准备好","1");// 没准备好的激励视频请求次数
 				}
 			}
-		});
+		}, null);
+		runOnUiThread(check);
+		try {
+			check.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
         return videoFlog;
 	}
 
@@ -382,6 +390,7 @@ public class MainActivity extends UnityPlayerActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		customConfigHandle.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -548,10 +557,15 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		//监听申请权限回调
 		if (requestCode == REQUEST_PERMISSION_CODE) {//由申请权限时传入判断
+			boolean granted = grantResults.length > 0;
 			for (int i = 0; i < permissions.length; i++) {
 				Log.i("MainActivity", "申请的权限为：" + permissions[i] + ",申请结果：" + grantResults[i]);
+				granted &= grantResults[i] == PackageManager.PERMISSION_GRANTED;
 			}
-			sharedImage(paths);
+			// Shared only when every asked permission was granted.
+			if (granted) {
+				sharedImage(paths);
+			}
 		}
 	}
 

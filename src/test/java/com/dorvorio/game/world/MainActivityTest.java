@@ -28,6 +28,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,11 +102,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void rewardedVideoAnswersTheGame() {
+	public void rewardedVideoAnswersTheGame() throws Exception {
 		assertFalse(activity.isVideoReady());
 		assertEquals("The video is not ready yet,please try again later!", ShadowToast.getTextOfLatestToast());
 		activity.showVideoAds("coins");
 		activity.testDevelper(true);
+		assertTrue(isVideoReadyOnGameThread());
 		assertTrue(activity.isVideoReady());
 		activity.showVideoAds("coins");
 		assertEquals(List.of("GameMaster(Clone).DoVideoCallBack(coins,no)", "GameMaster(Clone).DoVideoCallBack(coins,yes)"), unity());
@@ -168,6 +170,9 @@ public class MainActivityTest {
 		assertNull(shadow.getNextStartedActivity());
 
 		int granted = PackageManager.PERMISSION_GRANTED;
+		int denied = PackageManager.PERMISSION_DENIED;
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {denied, denied});
+		assertNull(shadow.getNextStartedActivity());
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {granted, granted});
 		Intent share = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -217,6 +222,18 @@ public class MainActivityTest {
 		activity.checkIphonePackageName("com.example.other");
 		assertTrue(Utils.isAvilible(activity, "com.example.other"));
 		assertFalse(Utils.isAvilible(activity, "com.example.absent"));
+	}
+
+	/** The game asks from its own thread while the UI thread runs on. */
+	private boolean isVideoReadyOnGameThread() throws Exception {
+		FutureTask<Boolean> call = new FutureTask<>(activity::isVideoReady);
+		Thread game = new Thread(call);
+		game.start();
+		while (!call.isDone()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			game.join(10);
+		}
+		return call.get();
 	}
 
 	private static void idle(long millis) {
