@@ -36,7 +36,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * Both storage permissions are requested together; only WRITE_EXTERNAL_STORAGE is checked
 	 * before asking in shared().
 	 */
-	private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" };
+	private static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
 	/**
 	 * Matched in onRequestPermissionsResult; it must differ from the request code 2 used for the
 	 * share intent.
@@ -160,13 +160,13 @@ public class MainActivity extends UnityPlayerActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The first call attaches the container to the decor view with MATCH_PARENT (-1)
-				// in both directions. The layout params set below then shrink it to a
+				// The first call attaches the container to the decor view with MATCH_PARENT in
+				// both directions. The layout params set below then shrink it to a
 				// bottom-centred strip.
 				if(mBannerLayout == null){
                     mBannerLayout = new FrameLayout(MainActivity.this);
                     ViewGroup mViewGroup = (ViewGroup) getWindow().getDecorView();
-                    mViewGroup.addView(mBannerLayout, -1, -1);
+                    mViewGroup.addView(mBannerLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }else {
                     mBannerLayout.setVisibility(View.VISIBLE);
                 }
