@@ -140,13 +140,12 @@ public class MainActivity extends UnityPlayerActivity {
 	 * "10-20-10-20-10", so their order and the '-' separator form the format Unity receives.
 	 */
 	public  void getConfigAtt(){//获得配置信息
-		String config = "";
 		String initCoin = AdAppHelper.getInstance(this.getApplicationContext()).getCustomCtrlValue("initCoin","10");
 		String leftCoin = AdAppHelper.getInstance(this.getApplicationContext()).getCustomCtrlValue("leftCoin","20");
 		String winAward = AdAppHelper.getInstance(this.getApplicationContext()).getCustomCtrlValue("winAward","10");
 		String videoAward = AdAppHelper.getInstance(this.getApplicationContext()).getCustomCtrlValue("videoAward","20");
 		String extraWordAward = AdAppHelper.getInstance(this.getApplicationContext()).getCustomCtrlValue("extraWordAward","10");
-		config =  initCoin+"-"+leftCoin+"-"+winAward+"-"+videoAward+"-"+extraWordAward;
+		String config = initCoin+"-"+leftCoin+"-"+winAward+"-"+videoAward+"-"+extraWordAward;
 		try{
 			// Errors from the Unity bridge are swallowed so a missing receiver cannot crash the
 			// Java side.
@@ -412,13 +411,12 @@ public class MainActivity extends UnityPlayerActivity {
 				// its task at once, so the banner would already be hidden.
 				boolean needShow = mBannerLayout != null && mBannerLayout.isShown();
 				hideBanner();
-				boolean finalNeedShow = needShow;
 				AdAppHelper.getInstance(getApplicationContext()).showOpenAd(MainActivity.this, place, result -> {
 					// delay for 2 seconds
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (finalNeedShow) {
+							if (needShow) {
 								showBanner();
 							}
 						}
@@ -512,8 +510,7 @@ public class MainActivity extends UnityPlayerActivity {
 		// 22.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			//判断Android版本是否大于21
-			int per ;
-				per = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			int per = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 			if (per!= PackageManager.PERMISSION_GRANTED) {
 				// 没有授权，编写申请权限代码
