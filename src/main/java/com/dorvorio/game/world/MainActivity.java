@@ -370,19 +370,19 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	//通过配置文件获取Int型的值
-	public int ReturnConfigInt(String value, String keyDefult){
+	public int ReturnConfigInt(String key, String defaultValue){
 		// Unlike parseInt above, Integer.parseInt here throws NumberFormatException on a
 		// non-integer value.
-		int temp = Integer.parseInt(AdAppHelper.getInstance(this).getCustomCtrlValue(value,keyDefult));
+		int temp = Integer.parseInt(AdAppHelper.getInstance(this).getCustomCtrlValue(key,defaultValue));
 		Utils.Log("ConfigContent","ConfigContent = "+temp);
 		return temp;
 	}
 
 	//通过配置文件获取String型的值
-	public String ReturnConfigString(String value, String keyDefult){
-		String key = AdAppHelper.getInstance(this).getCustomCtrlValue(value,keyDefult);
-		Utils.Log("ConfigContent","ConfigContent = "+ key);
-		return key;
+	public String ReturnConfigString(String key, String defaultValue){
+		String value = AdAppHelper.getInstance(this).getCustomCtrlValue(key,defaultValue);
+		Utils.Log("ConfigContent","ConfigContent = "+ value);
+		return value;
 	}
 
 
@@ -493,19 +493,19 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 
-	public void logEvent(String bundleId,String param,String value) {
-		Firebase.getInstance(this).logEvent(bundleId, param, value);
+	public void logEvent(String event,String param,String value) {
+		Firebase.getInstance(this).logEvent(event, param, value);
 	}
-	public void logEvent(String bundleId,String param) {
+	public void logEvent(String event,String param) {
 
-		Log.i("收到统计事件：",bundleId+":"+param);
-		Firebase.getInstance(this).logEvent(bundleId, param);
+		Log.i("收到统计事件：",event+":"+param);
+		Firebase.getInstance(this).logEvent(event, param);
 	}
 
-	public void shared(String ppp){
+	public void shared(String path){
 		// Stored so onRequestPermissionsResult can share the same file after the permission
 		// dialog.
-		paths = ppp;
+		sharePath = path;
 		// Runs the runtime permission check only when SDK_INT is greater than 21, that is from API
 		// 22.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
@@ -516,14 +516,14 @@ public class MainActivity extends UnityPlayerActivity {
 				// 没有授权，编写申请权限代码
 				ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
 			}else {
-				sharedImage(ppp);
+				sharedImage(path);
 			}
 		} else {
-			sharedImage(ppp);
+			sharedImage(path);
 		}
 	}
-	public void sharedImage(String ppp){
-		Uri uri = Uri.fromFile(new File(ppp));
+	public void sharedImage(String path){
+		Uri uri = Uri.fromFile(new File(path));
 		Intent share_intent = new Intent();
 		share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
 		share_intent.putExtra(Intent.EXTRA_STREAM, uri);//添加分享内容
@@ -544,7 +544,7 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 	}
 
-	private String paths = "";
+	private String sharePath = "";
 
 	public void logSwitch(boolean bool) {
 		Utils.logFlog = bool;
@@ -561,7 +561,7 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 			// Shared only when every asked permission was granted.
 			if (granted) {
-				sharedImage(paths);
+				sharedImage(sharePath);
 			}
 		}
 	}
