@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 18. ExitRunnable would end the test JVM: the main looper never runs after the last
+ * ExitRunnable would end the test JVM: the main looper never runs after the last
  * activity is destroyed; the queue is only read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The app's start, as Android makes it (jobs 1 to 3): run alone, it prints the welcome screen
+ * The app's start, as Android makes it: run alone, it prints the welcome screen
  * and what reaches the game.
  */
 @RunWith(RobolectricTestRunner.class)

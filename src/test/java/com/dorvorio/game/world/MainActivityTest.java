@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game's calls on MainActivity (jobs 4 to 16, but 17, which ends the process). */
+/** The game's calls on MainActivity, all but closeApp, which ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
