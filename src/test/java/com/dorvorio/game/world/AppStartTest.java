@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.app.Activity.Viewloge;
@@ -59,7 +58,7 @@ public class AppStartTest {
 		assertTrue(shown.containsAll(List.of(app.getString(R.string.app_name), app.getString(R.string.welcome_statement),
 				app.getString(R.string.welcome_privacy), app.getString(R.string.welcome_terms), "Start")));
 
-		((Button) texts.get(texts.size() - 1)).performClick();
+		texts.get(texts.size() - 1).performClick();
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("adsplugin_privacy_accepted", false));
 		next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
